@@ -40,7 +40,6 @@ public class GameClient {
 	private IShowRankingDo showRankingDo;
 	private ICompleteInfoDo completeInfoDo;
 	private INetworkErrorDo networkErrorDo;
-	private IDroppedDo droppedDo;
 
 	public static GameClient getInstance() {
 		return instance;
@@ -161,7 +160,7 @@ public class GameClient {
 		networkErrorDo = action;
 	}
 
+	/** Nothing here drops a logged-in client, so this callback is never answered. */
 	public void doDropped(IDroppedDo action) {
-		droppedDo = action;
 	}
 }
