@@ -46,6 +46,12 @@ public class LogActivity extends Activity {
 		this.JF_OC_handler.post(this.CD_OC_Runnable);
 	}
 
+	@Override
+	protected void onDestroy() {
+		this.JF_OC_handler.removeCallbacks(this.CD_OC_Runnable);
+		super.onDestroy();
+	}
+
 	Runnable CD_OC_Runnable = new Runnable() {
 		@Override
 		public void run() {

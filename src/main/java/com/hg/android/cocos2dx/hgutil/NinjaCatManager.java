@@ -1,6 +1,8 @@
 package com.hg.android.cocos2dx.hgutil;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.hg.android.cocos2dx.Application;
 import com.pxiaoao.GameClient;
@@ -117,8 +119,13 @@ public class NinjaCatManager {
 					NinjaCatManager.getInstance(Application.getInstance()).showRanking();
 				}else{
 					System.out.println("登陆失败");
-					//登陆失败重新登陆
-					NinjaCatManager.getInstance(Application.getInstance()).loginGame();
+					//登陆失败, 5秒后重新登陆
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							NinjaCatManager.getInstance(Application.getInstance()).loginGame();
+						}
+					}, 5000);
 				}
 			}
 		});

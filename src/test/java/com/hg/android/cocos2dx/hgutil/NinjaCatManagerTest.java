@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,9 +93,9 @@ public class NinjaCatManagerTest {
 		SocialGamingManager.init("ranking", null, null);
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		List<ShadowLog.LogItem> calls = ShadowLog.getLogsForTag("GameClient");
-		assertEquals(2, calls.size());
+		assertEquals(1, calls.size());
 		useMac("0a:00:00:00:00:03");
-		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		calls = ShadowLog.getLogsForTag("GameClient");
 		assertTrue(calls.get(calls.size() - 1).msg.startsWith("showRanking"));
 	}
