@@ -24,13 +24,13 @@ public class LogActivity extends Activity {
 	/*
 	 * handler和Runnable主要用于切换布局
 	 * */
-	Handler JF_OC_handler = new Handler() {
-		// Empty on purpose: the handler is used only to post CD_OC_Runnable.
+	Handler switchHandler = new Handler() {
+		// Empty on purpose: the handler is used only to post switchRunnable.
 		public void handleMessage(Message msg) {
 		}
 	};
 	public ImageView logview;
-	int lefttime = 0;
+	int elapsedTicks = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,29 +41,29 @@ public class LogActivity extends Activity {
 		window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// 设置页面布局
 		setContentView(R.layout.log);
-		logview = (ImageView) findViewById(R.id.startlogo);
+		logview = findViewById(R.id.startlogo);
 		
-		this.JF_OC_handler.post(this.CD_OC_Runnable);
+		this.switchHandler.post(this.switchRunnable);
 	}
 
 	@Override
 	protected void onDestroy() {
-		this.JF_OC_handler.removeCallbacks(this.CD_OC_Runnable);
+		this.switchHandler.removeCallbacks(this.switchRunnable);
 		super.onDestroy();
 	}
 
-	Runnable CD_OC_Runnable = new Runnable() {
+	Runnable switchRunnable = new Runnable() {
 		@Override
 		public void run() {
-			LogActivity.this.lefttime++;
+			LogActivity.this.elapsedTicks++;
 			// The first run is immediate and each later one follows 200 ms after the previous, so
 			// the switch happens at 19 × 200 = 3800 ms.
-			if (lefttime < 20) {
+			if (elapsedTicks < 20) {
 				/** 重复，200毫秒后再运行自己 */
-				LogActivity.this.JF_OC_handler.postDelayed(CD_OC_Runnable, 200);
+				LogActivity.this.switchHandler.postDelayed(switchRunnable, 200);
 			} else {
-				LogActivity.this.JF_OC_handler.removeCallbacks(CD_OC_Runnable);
-				lefttime = 0;
+				LogActivity.this.switchHandler.removeCallbacks(switchRunnable);
+				elapsedTicks = 0;
 				LogActivity.this.logview.setVisibility(View.GONE);
 
 				go();
