@@ -81,20 +81,20 @@ public class Application extends Cocos2dxActivity {
 	 */
 	public static int getRmb(String name)
 	{
-		int flag=0;
+		int rmb=0;
 		for(int i=0;i<chargeCodeName.length;i++)
 		{
 			if(chargeCodeName[i].equals(name))
 			{
-				flag=MMPayCodeRmb[i];
+				rmb=MMPayCodeRmb[i];
 				break;
 			}
 		}
-		return flag;
+		return rmb;
 	}	
 	  
 	 private void hideSystemUI() {
-	        if(Build.VERSION.SDK_INT >= 11 && getActionBar()!=null)
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar()!=null)
 	        	getActionBar().hide();
 	        
 	    }
@@ -195,7 +195,7 @@ public class Application extends Cocos2dxActivity {
 	    Application.setupResourcePath(this, getApplication().getPackageName());
 	    
 		super.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		RelativeLayout framelayout = new RelativeLayout(instance);
+		RelativeLayout rootLayout = new RelativeLayout(instance);
 
 		Cocos2dxEditText edittext = new Cocos2dxEditText(instance);
 		RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -203,22 +203,22 @@ public class Application extends Cocos2dxActivity {
 		edittext.setLayoutParams(textParam);
 		// The edit text is added first. RelativeLayout draws later children on top, so the
 		// full-size GL view covers it.
-		framelayout.addView(edittext);
+		rootLayout.addView(edittext);
 		
 		Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(instance);
 		RelativeLayout.LayoutParams glParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		glSurfaceView.setLayoutParams(glParam);
-		framelayout.addView(glSurfaceView);
+		rootLayout.addView(glSurfaceView);
 		
-		setContentView(framelayout);
+		setContentView(rootLayout);
 		
 		this.mGLView = glSurfaceView;
 		this.mGLView.setTextField(edittext);
 		// This marks the GL view as focused from the start, before any real focus callback
 		// arrives.
 		this.mGLView.onWindowFocusChanged(true);
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			hideSystemUI();
             getWindow().getDecorView()
                         .setOnSystemUiVisibilityChangeListener(new 
@@ -290,7 +290,7 @@ public class Application extends Cocos2dxActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if(hasFocus) {
-			if(Build.VERSION.SDK_INT >= 11 && getActionBar()!=null)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar()!=null)
 					getActionBar().hide();
 		}
 		// Losing focus blocks GL resume until focus returns, even while the activity is resumed.
@@ -319,11 +319,10 @@ public class Application extends Cocos2dxActivity {
 	 * The change is posted to the UI thread, so this can be called from any thread, including the
 	 * GL thread.
 	 */
-	public void setKeepScreenOn(boolean value) {
-		final boolean newValue = value;
+	public void setKeepScreenOn(final boolean value) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				mGLView.setKeepScreenOn(newValue);
+				mGLView.setKeepScreenOn(value);
 			}
 		});
 	}
